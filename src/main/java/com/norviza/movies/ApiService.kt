@@ -34,7 +34,7 @@ interface ApiService {
         @Query("search") search: String? = null,
         @Query("genre") genre: String? = null,
         @Query("page") page: Int = 1,
-        @Query("per") per: Int = 30
+        @Query("per") perPage: Int = 30
     ): MoviesResponse
 
     @GET("movie")

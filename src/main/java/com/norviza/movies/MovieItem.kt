@@ -1,0 +1,3 @@
+package com.norviza.movies
+
+data class MovieItem(val code: String, val title: String, val poster: String?, val year: String?)

@@ -1,0 +1,3 @@
+package com.norviza.movies
+
+data class MovieResponse(val ok: Boolean, val error: String?, val item: MovieItem?)
