@@ -52,7 +52,9 @@ fun AppRoot() {
                 nav.navigate("home") { popUpTo("login") { inclusive = true } }
             }
         }
-        composable("home") { Home(recents.value, genrePreview.value) { nav.navigate("details/${it.code}") } }
+        composable("home") {
+            Home(recents.value, genrePreview.value) { selectedDetails.value = it; nav.navigate("details/${it.code}") }
+        }
         composable("details/{code}") { Details(it.arguments!!.getString("code")!!, selectedDetails, favorites, nav) }
         composable("player/{code}") { Player(it.arguments!!.getString("code")!!, selectedDetails.value, recents) }
     }
