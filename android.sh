@@ -1,6 +1,5 @@
 #!/bin/sh
-# Run by the pom after Ivy: puts the libraries' classes in target/classes, links the app's and libraries'
-# resources with Debian's aapt into target/app.ap_ for Robolectric, and compiles the libraries' R classes.
+# Run by the pom after Ivy: unpacks the libraries, links all resources with aapt, compiles the R classes.
 set -e
 cd target
 rm -rf aar r && mkdir aar r

@@ -3,23 +3,12 @@ package com.norviza.movies
 import android.widget.VideoView
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.*
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.Button
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
+import androidx.compose.material3.*
+import androidx.compose.runtime.*
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
@@ -29,6 +18,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import coil.compose.AsyncImage
 import kotlinx.coroutines.launch
@@ -43,20 +33,43 @@ fun AppRoot() {
     val favorites = remember { mutableStateOf(emptySet<String>()) }
     val recents = remember { mutableStateOf(emptyList<RecentUi>()) }
     val selectedDetails = remember { mutableStateOf<MovieUi?>(null) }
-    NavHost(nav, "splash") {
-        composable("splash") { Splash { splashNavigation(ctx, nav, movies, genres, genrePreview, favorites, recents) } }
-        composable("login") {
-            Login {
-                LocalStore.setLoggedIn(ctx, true)
-                warmCatalog(movies, genres, genrePreview, ctx, favorites, recents)
-                nav.navigate("home") { popUpTo("login") { inclusive = true } }
+    val open: (MovieUi) -> Unit = { selectedDetails.value = it; nav.navigate("details/${it.code}") }
+    val toggleFavorite = { m: MovieUi ->
+        favorites.value = LocalStore.getFavorites(ctx).let { if (m.code in it) it - m.code else it + m.code }
+        LocalStore.setFavorites(ctx, favorites.value)
+    }
+    val route = nav.currentBackStackEntryAsState().value?.destination?.route
+    val tabs = listOf(BottomDest.Home, BottomDest.Movies, BottomDest.Favorites, BottomDest.Settings)
+    Scaffold(bottomBar = {
+        if (tabs.any { it.route == route }) NavigationBar {
+            for (tab in tabs) NavigationBarItem(tab.route == route, {
+                nav.navigate(tab.route) { popUpTo("home"); launchSingleTop = true }
+            }, tab.icon, label = { Text(tab.label) })
+        }
+    }) { padding ->
+        NavHost(nav, "splash", Modifier.padding(padding)) {
+            composable("splash") { Splash { splashNavigation(ctx, nav, movies, genres, genrePreview, favorites, recents) } }
+            composable("login") {
+                Login {
+                    LocalStore.setLoggedIn(ctx, true)
+                    warmCatalog(movies, genres, genrePreview, ctx, favorites, recents)
+                    nav.navigate("home") { popUpTo("login") { inclusive = true } }
+                }
             }
+            composable("home") { Home(recents.value, genrePreview.value, open) }
+            composable("movies") { MoviesTab(movies.value, genres.value, open) }
+            composable("favorites") { FavoritesTab(favorites.value, open, toggleFavorite) }
+            composable("settings") {
+                SettingsTab {
+                    LocalStore.setLoggedIn(ctx, false)
+                    nav.navigate("login") { popUpTo(nav.graph.id) { inclusive = true } }
+                }
+            }
+            composable("details/{code}") {
+                Details(it.arguments!!.getString("code")!!, selectedDetails, favorites.value, nav, toggleFavorite)
+            }
+            composable("player/{code}") { Player(it.arguments!!.getString("code")!!, selectedDetails.value, recents) }
         }
-        composable("home") {
-            Home(recents.value, genrePreview.value) { selectedDetails.value = it; nav.navigate("details/${it.code}") }
-        }
-        composable("details/{code}") { Details(it.arguments!!.getString("code")!!, selectedDetails, favorites, nav) }
-        composable("player/{code}") { Player(it.arguments!!.getString("code")!!, selectedDetails.value, recents) }
     }
 }
 
@@ -107,8 +120,13 @@ private fun MovieCard(movie: MovieUi, onClick: () -> Unit) = Column(Modifier.cli
 }
 
 @Composable
-private fun Details(code: String, selected: MutableState<MovieUi?>, favorites: MutableState<Set<String>>, nav: NavHostController) {
-    val ctx = LocalContext.current
+private fun Details(
+    code: String,
+    selected: MutableState<MovieUi?>,
+    favorites: Set<String>,
+    nav: NavHostController,
+    onToggle: (MovieUi) -> Unit
+) {
     LaunchedEffect(code) { loadMovieDetails(code, selected) }
     val movie = selected.value
     Column {
@@ -116,18 +134,58 @@ private fun Details(code: String, selected: MutableState<MovieUi?>, favorites: M
         if (movie?.code != code) return@Column Text("Movie not found")
         MovieCard(movie) {}
         Button(PlayMovieAction({ nav.navigate("player/${it.code}") }, movie)) { Text("Play") }
-        val on = code in favorites.value
-        Button({
-            favorites.value = LocalStore.getFavorites(ctx).let { if (on) it - code else it + code }
-            LocalStore.setFavorites(ctx, favorites.value)
-        }) { Text(if (on) "Remove from favourites" else "Add to favourites") }
+        Button({ onToggle(movie) }) { Text(if (code in favorites) "Remove from favourites" else "Add to favourites") }
+    }
+}
+
+@Composable
+private fun MoviesTab(movies: List<MovieUi>, genres: List<String>, onOpenMovie: (MovieUi) -> Unit) {
+    val scope = rememberCoroutineScope()
+    var list by remember { mutableStateOf(movies) }
+    var genre by remember { mutableStateOf<String?>(null) }
+    var more by remember { mutableStateOf(movies.size == 12) }
+    fun load(g: String?, page: Int) = scope.launch {
+        val r = runCatching { if (g == null) fetchMoviesPage(page, 12) else fetchGenrePage(g, page, 12) }.getOrNull()
+        if (r?.ok != true) return@launch
+        list = (if (page == 1) emptyList() else list) + r.items.map(::mapMovie)
+        genre = g
+        more = r.items.size == 12
+    }
+    Column {
+        Row { for (g in genres) FilterChip(g == genre, { load(g.takeIf { it != genre }, 1) }, { Text(g) }) }
+        LazyColumn {
+            items(list) { MovieCard(it, OpenMovieAction(onOpenMovie, it)) }
+            // Every page before the last is full.
+            if (more) item { Button({ load(genre, list.size / 12 + 1) }) { Text("More") } }
+        }
+    }
+}
+
+@Composable
+private fun FavoritesTab(codes: Set<String>, onOpenMovie: (MovieUi) -> Unit, onRemove: (MovieUi) -> Unit) {
+    val favs by produceState(emptyList<MovieUi>(), codes) {
+        value = codes.mapNotNull { runCatching { Network.api.movie(it).item?.let(::mapMovie) }.getOrNull() }
+    }
+    LazyColumn {
+        items(favs.size, key = FavoritesItemKeys({ (it as MovieUi).code }, favs), contentType = FavoritesNullKey) { i ->
+            MovieCard(favs[i], OpenMovieAction(onOpenMovie, favs[i]))
+            Button(RemoveFavoriteAction(onRemove, favs[i])) { Text("Remove") }
+        }
+    }
+}
+
+@Composable
+private fun SettingsTab(onLogOut: () -> Unit) {
+    val user by produceState<User?>(null) { value = runCatching { Network.api.me().user }.getOrNull() }
+    Column {
+        user?.run { Text(email.orEmpty()); Text(username.orEmpty()) }
+        Button(onLogOut) { Text("Log out") }
     }
 }
 
 @Composable
 private fun Player(code: String, movie: MovieUi?, recents: MutableState<List<RecentUi>>) {
-    var stream by remember { mutableStateOf<StreamResponse?>(null) }
-    LaunchedEffect(code) { stream = runCatching { Network.api.stream(code) }.getOrNull() }
+    val stream by produceState<StreamResponse?>(null, code) { value = runCatching { Network.api.stream(code) }.getOrNull() }
     val url = stream?.url ?: return Text(stream?.error.orEmpty())
     AndroidView({ ctx ->
         VideoView(ctx).apply {

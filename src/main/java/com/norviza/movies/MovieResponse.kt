@@ -1,3 +1,3 @@
 package com.norviza.movies
 
-data class MovieResponse(val ok: Boolean, val error: String?, val item: MovieItem?)
+data class MovieResponse(val ok: Boolean, val item: MovieItem?)

@@ -1,3 +1,3 @@
 package com.norviza.movies
 
-data class MoviesResponse(val ok: Boolean, val error: String?, val items: List<MovieItem>)
+data class MoviesResponse(val ok: Boolean, val items: List<MovieItem>)

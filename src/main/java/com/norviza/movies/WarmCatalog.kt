@@ -16,7 +16,7 @@ suspend fun warmCatalog(
 ) = withContext(Dispatchers.Main) {
     favorites.value = LocalStore.getFavorites(ctx)
     recents.value = LocalStore.getRecents(ctx)
-    runCatching { fetchMoviesPage(1, 30) }.getOrNull()?.takeIf { it.ok }?.let { movies.value = it.items.map(::mapMovie) }
+    runCatching { fetchMoviesPage(1, 12) }.getOrNull()?.takeIf { it.ok }?.let { movies.value = it.items.map(::mapMovie) }
     runCatching { Network.api.genres() }.getOrNull()?.takeIf { it.ok }?.let { genres.value = it.items }
     loadGenrePreviews(genres, genrePreview)
 }

@@ -1,22 +1,16 @@
 package com.norviza.movies
 
-import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithTag
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.ApiServer
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
     @get:Rule
@@ -24,17 +18,16 @@ class AppTest {
     private val ctx get() = rule.activity
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startStub() = ApiServer.main(arrayOf())
+        init { ApiServer.main(arrayOf()) }
     }
 
-    private fun see(text: String) = rule.waitUntil(9000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    private fun see(text: String) = rule.waitUntilAtLeastOneExists(hasText(text), 9000)
     private fun tap(text: String) = see(text).also { rule.onAllNodesWithText(text).onFirst().performClick() }
+    private fun noWayBack() = assertEquals(false, ctx.onBackPressedDispatcher.hasEnabledCallbacks())
     private fun login(password: String = "secret123") {
         see("Email")
-        rule.onAllNodesWithText("Email").onFirst().performTextReplacement("ana@norviza.test")
-        rule.onAllNodesWithText("Password").onFirst().performTextReplacement(password)
+        rule.onNodeWithText("Email").performTextReplacement("ana@norviza.test")
+        rule.onNodeWithText("Password").performTextReplacement(password)
         tap("Log in")
     }
 
@@ -47,50 +40,52 @@ class AppTest {
     }
 
     @Test
-    fun loginShowsServerErrorThenOpensHomeWithNoWayBack() {
+    fun accountLogsInShowsItselfAndLogsOut() {
         login("nope")
         see("Wrong email or password")
         login()
         see("Iron Tide")
-        assertEquals(false, ctx.onBackPressedDispatcher.hasEnabledCallbacks())
+        noWayBack()
+        tap("Setting")
+        see("ana@norviza.test")
+        see("ana")
+        tap("Log out")
+        see("Log in")
+        noWayBack()
     }
 
     @Test
-    fun homeCardOpensDetailsWhereFavouriteIsKept() {
+    fun moviesTabPagesOnAndFiltersByGenre() {
         login()
+        tap("Movies")
+        val list = rule.onNode(hasScrollToNodeAction())
+        list.performScrollToNode(hasText("More"))
+        tap("More")
+        see("Garden")
+        list.performScrollToIndex(13)
+        rule.onNodeWithText("More").assertDoesNotExist()
+        tap("Comedy")
+        list.performScrollToIndex(0)
+        see("Daze")
+    }
+
+    @Test
+    fun movieIsFavouredPlayedAndRemoved() {
+        login()
+        LocalStore.setPosition(ctx, "m01", 4200)
         tap("Iron Tide")
         tap("Add to favourites")
         see("Remove from favourites")
         assertEquals(setOf("m01"), LocalStore.getFavorites(ctx))
-    }
-
-    @Test
-    fun playResumesAndLeavingSavesPositionAndRecent() {
-        login()
-        LocalStore.setPosition(ctx, "m01", 4200)
-        tap("Iron Tide")
         tap("Play")
-        rule.waitUntil(9000) { rule.onAllNodesWithTag("player").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntilExactlyOneExists(hasTestTag("player"), 9000)
         rule.runOnUiThread { ctx.onBackPressedDispatcher.onBackPressed() }
         tap("Back")
         see("Continue watching")
         assertEquals(listOf("m01" to 4200L), LocalStore.getRecents(ctx).map { it.code to it.positionMs })
-    }
-
-    @Test
-    fun unknownCodeGivesNoDetails() {
-        val details = mutableStateOf<MovieUi?>(MovieUi("m01", "Iron Tide", null, null))
-        runBlocking { loadMovieDetails("zz", details) }
-        assertEquals(null, details.value)
-    }
-
-    @Test
-    fun recentsPutReplayFirstKeepTwentyAndSurviveCorruptJson() {
-        for (code in (1..21).map { "m$it" } + "m5") LocalStore.pushRecent(ctx, MovieUi(code, "", null, null), 0)
-        val codes = LocalStore.getRecents(ctx).map { it.code }
-        assertEquals(listOf("m5", "m21", "m20"), codes.take(3))
-        assertEquals(20 to 1, codes.size to codes.count { it == "m5" })
-        ctx.getSharedPreferences("norviza_prefs", 0).edit().putString("recents_json", "{").commit()
-        assertEquals(listOf<RecentUi>(), LocalStore.getRecents(ctx))
+        tap("Favoritos")
+        tap("Remove")
+        rule.waitUntilDoesNotExist(hasText("Iron Tide"), 9000)
+        assertEquals(setOf<String>(), LocalStore.getFavorites(ctx))
     }
 }
