@@ -56,10 +56,9 @@ object LocalStore {
         // Removing first makes a replayed movie move to the front instead of appearing twice.
         list.removeAll { it.code == movie.code }
         list.add(0, RecentUi(movie.code, movie.title, movie.posterUrl, movie.year, positionMs))
-        // Keeps at most 20, newest first; the 21st and older fall off.
-        val trimmed = list.take(20)
         val arr = JSONArray()
-        trimmed.forEach {
+        // Keeps at most 20, newest first; the 21st and older fall off.
+        list.take(20).forEach {
             arr.put(JSONObject().apply {
                 put("code", it.code)
                 put("title", it.title)
